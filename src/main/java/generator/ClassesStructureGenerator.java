@@ -20,17 +20,17 @@ public class ClassesStructureGenerator extends AbstractMojo {
      * Path to the output file
      */
 
-    @Parameter(property = "classes.outputFile", defaultValue = "src\\main\\resources\\static\\js\\structures\\Classes.js")
+    @Parameter(property = "classes.outputFile", defaultValue = "src/main/resources/static/js/structures/Classes.js")
     private String outputFile;
 
     @Parameter(property = "classes.jsNameSpace", defaultValue = "GameMechanic")
     private String jsNameSpace;
 
     @Parameter
-    private String[] packagesName;
+    private String[] packagesName = {};
 
     @Parameter(property = "classes.classesNames")
-    private String[] classesName;
+    private String[] classesName = {};
 
     @Parameter(defaultValue = "${project}", readonly = true, required = true)
     private MavenProject project;

@@ -19,17 +19,17 @@ public class EnumsGenerator extends AbstractMojo {
     /**
      * Path to the output file
      */
-    @Parameter(property = "enums.outputFile", defaultValue = "src\\main\\resources\\static\\js\\structures\\Enums.js")
+    @Parameter(property = "enums.outputFile", defaultValue = "src/main/resources/static/js/structures/Enums.js")
     public String outputFile;
 
     @Parameter(property = "enums.jsNameSpace", defaultValue = "GameMechanic")
     public String jsNameSpace;
 
     @Parameter
-    private String[] packagesName;
+    private String[] packagesName = {};
 
     @Parameter(property = "classes.classesNames")
-    private String[] classesName;
+    private String[] classesName = {};
 
     @Parameter(defaultValue = "${project}", readonly = true, required = true)
     private MavenProject project;
