@@ -1,0 +1,5 @@
+package game;
+
+public enum Faction {
+    HUMANS, ORCS
+}

@@ -1,0 +1,7 @@
+package game;
+
+public class Unit {
+    private String name;
+    private int health;
+    private Faction faction;
+}

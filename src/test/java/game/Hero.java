@@ -1,0 +1,6 @@
+package game;
+
+public class Hero {
+    private String name;
+    private int level;
+}
