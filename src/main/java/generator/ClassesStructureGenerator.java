@@ -66,7 +66,7 @@ public class ClassesStructureGenerator extends AbstractMojo {
         }
     }
 
-    private Set<Class<? extends Object>> getClassedFromPackages(String packageName) {
+    private Set<Class<? extends Object>> getClassesFromPackages(String packageName) {
         Reflections reflections = null;
         try {
             reflections = new Reflections(packageName, ClassLoaderUtils.getClassLoader(project), new SubTypesScanner(false));
@@ -78,7 +78,7 @@ public class ClassesStructureGenerator extends AbstractMojo {
 
     private String getJavascriptFromPackage(String packageName) {
         String scriptString = getHeader();
-        for ( Class<?> aClass : getClassedFromPackages(packageName) ) {
+        for ( Class<?> aClass : getClassesFromPackages(packageName) ) {
             scriptString = scriptString + getJavascriptFromClass(aClass);
         }
         return scriptString;
