@@ -4,7 +4,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.logging.Logger;
 
 import org.apache.maven.plugin.AbstractMojo;
 import org.apache.maven.plugin.MojoExecutionException;
@@ -39,11 +38,10 @@ public class ClassesStructureGenerator extends AbstractMojo {
         try {
             Map<String, String> result = new LinkedHashMap<>();
             Arrays.stream(clazz.getDeclaredFields()).forEach(field -> {
-                String s = result.put(field.getName(), field.getType().getSimpleName());
+                result.put(field.getName(), field.getType().getSimpleName());
             });
             return result;
         } catch (Exception ex) {
-            Logger.getLogger(ClassesStructureGenerator.class.getName());
             throw ex;
         }
     }
