@@ -36,11 +36,9 @@ public class EnumsGenerator extends AbstractMojo {
 
     // Calls the enum's static values() method reflectively
     private Enum<?>[] getValuesFromClass(Class<? extends Enum> enumType) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        Object obj;
         try {
-            Method m = enumType.getMethod("values", (Class[]) null);
-            obj = m.invoke(null, (Object[]) null);
-            return (Enum[]) (Enum[]) obj;
+            Method m = enumType.getMethod("values");
+            return (Enum[]) m.invoke(null);
         } catch (NoSuchMethodException ex) {
             Logger.getLogger(getClass().getName()).warning(ex.toString());
             throw ex;
